@@ -63,8 +63,7 @@ public class OpenWithPlugin implements MileNixPlugin {
 				for (int i = 0; i < selected.length; i++) {
 					cmdarray[argStart + i] = selected[i].getFile().getAbsolutePath();
 				}
-				Runtime rt = Runtime.getRuntime();
-				rt.exec(cmdarray);
+				Runtime.getRuntime().exec(cmdarray);
 			} catch (Exception ex) {
 				ex.printStackTrace(System.err);
 				JOptionPane.showMessageDialog(context.getMileNixContext().getFrame(), ex.toString(),
